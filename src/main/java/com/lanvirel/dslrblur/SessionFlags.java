@@ -1,0 +1,11 @@
+package com.lanvirel.dslrblur;
+
+/**
+ * Process-wide statics shared by all callers. They reset only when the process restarts.
+ */
+public class SessionFlags {
+
+    public static int pendingCount = 0;
+
+    static int lastValue = 0;
+}

@@ -1,0 +1,182 @@
+package com.lanvirel.dslrblur;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Text sticker whose label is created lazily in getMainView. Until then, the guarded setters do
+ * nothing and the getters return 0, false or null.
+ */
+public class StickerTextView extends StickerView {
+    int shadowColor;
+    int shadowWidth;
+    private TextLabelView textView;
+
+    public StickerTextView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onScaled(boolean z) {
+        super.onScaled(z);
+    }
+
+    public void clearShadow(){
+        if(this.textView != null){
+            this.textView.setLayerType (View.LAYER_TYPE_NONE, null);
+            this.textView.getPaint().setShader(null);
+        }
+    }
+
+    /**
+     * Requires the label to exist: unlike most members here, it does no null check. The same holds
+     * for setFontStyle and setFont.
+     */
+    public void flipStrikeThrough() {
+        textView.setPaintFlags(textView.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);
+    }
+
+    public void setFontStyle(Typeface paramTypeface, int paramInt) {
+        textView.setTypeface(paramTypeface, paramInt);
+    }
+
+    /**
+     * paramInt1 is the shadow colour and paramInt2 its radius, applied with zero offset. When a
+     * shader is set, the label is moved to a software layer first. Both values are kept so the
+     * getters can report them.
+     */
+    public void setShadow(int paramInt1, int paramInt2) {
+        if (textView != null) {
+            if(textView.getPaint().getShader() != null){
+                textView.setLayerType (View.LAYER_TYPE_SOFTWARE, null);
+                textView.setShadowLayer(paramInt2, 0.0f, 0.0f, paramInt1);
+            }
+            shadowColor = paramInt1;
+            shadowWidth = paramInt2;
+            textView.setShadowLayer(paramInt2, 0.0f, 0.0f, paramInt1);
+        }
+    }
+
+    public void toggleStrikeThrough() {
+        if (textView != null) {
+            // Compares the whole flag set, not a single bit. If any other flag is present, the
+            // else branch replaces all flags with 8.
+            if (textView.getPaintFlags() == 8 ) {
+                textView.setPaintFlags(0);
+            } else {
+                textView.setPaintFlags(8);
+            }
+        }
+    }
+
+    @Override
+    public StickerTextView getCurrentTextView() {
+        return StickerTextView.this;
+    }
+
+    public Typeface getFontType() {
+        if (this.textView != null) {
+            return this.textView.getTypeface();
+        }
+        return null;
+    }
+
+    public boolean getFonttype() {
+        if (this.textView != null) {
+            return this.textView.getTypeface().isBold();
+        }
+        return false;
+    }
+
+
+    @Override
+    public View getMainView() {
+        if (textView != null) {
+            return textView;
+        } else {
+            // Created once and reused afterwards. The other members rely on this single instance.
+            textView = new TextLabelView(getContext());
+            textView.setTextColor(Color.WHITE); //text color
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
+            textView.setTextSize(100.0f);//text size
+            textView.setShadowLayer(10.0f, 0.0f, 0.0f, -16777216);//text shadow
+            textView.setMaxLines(10);//line restrict
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.CENTER;
+            textView.setLayoutParams(layoutParams);
+
+
+            return textView;
+        }
+    }
+
+    public int getShadowColor() {
+        if (this.textView != null) {
+            // Reports the values last passed to setShadow, not the shadow set up in getMainView.
+            // Before any setShadow call, both getters return 0.
+            return this.shadowColor;
+        }
+        return 0;
+    }
+
+    public int getShadowWidth() {
+        if (this.textView != null) {
+            return this.shadowWidth;
+        }
+        return 0;
+    }
+
+    public float getTextSixe() {
+        if (this.textView != null) {
+            return this.textView.getTextSize();
+        }
+        return 0;
+    }
+    public String getText() {
+        if (this.textView != null) {
+            return this.textView.getText().toString() + "";
+        }
+        return null;
+    }
+    public Paint getUnderline() {
+        if (this.textView != null) {
+            this.textView.getPaintFlags();
+        }
+        return null;
+    }
+
+    public void setFont(Typeface paramTypeface) {
+        textView.setTypeface(paramTypeface);
+    }
+    public void setText(String paramString) {
+        if (this.textView != null) {
+            this.textView.setText(paramString);
+        }
+    }
+    public void setTextColor(int paramInt) {
+        if (this.textView != null) {
+
+            this.textView.setTextColor(paramInt);
+        }
+    }
+    public void setTextSize(float paramFloat) {
+        if (this.textView != null) {
+
+            textView.setTextSize(paramFloat);
+        }
+    }
+
+    public void setText_Allignment(int paramInt) {
+        if (this.textView != null) {
+
+            this.textView.setGravity(paramInt);
+        }
+    }
+
+}
