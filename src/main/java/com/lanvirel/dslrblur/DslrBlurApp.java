@@ -7,7 +7,7 @@ public class DslrBlurApp extends Application {
     /**
      * Statics on the Application class, shared by every activity for the life of the process.
      */
-    public static com.google.android.gms.ads.j interstitialAd = null;
+    public static com.google.android.gms.ads.InterstitialAd interstitialAd = null;
 
     public static boolean adDisplayed = false;
 

@@ -15,8 +15,8 @@ import com.google.android.gms.ads.l;
 import java.util.List;
 
 /**
- * Launch screen that waits up to four seconds for a full-screen ad before opening MainActivity.
- * The boolean flags below coordinate the ad callbacks with the activity lifecycle.
+ * Launch screen that waits up to four seconds for a full-screen ad before opening the main screen,
+ * ChooseCategory. The boolean flags below coordinate the ad callbacks with the activity lifecycle.
  */
 public class SplashScreen extends AppCompatActivity {
 
@@ -133,7 +133,7 @@ public class SplashScreen extends AppCompatActivity {
         // later timeout or onResume tries again.
         if(!isOtherAppOnTop(SplashScreen.this)){
             splashActive = false;
-            Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+            Intent intent = new Intent(SplashScreen.this, ChooseCategory.class);
             startActivity(intent);
             finish();
         }

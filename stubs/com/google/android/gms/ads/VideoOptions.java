@@ -1,0 +1,19 @@
+// Stand-in for the ad service, which cannot be reached here: no network, every load answers at
+// once on the main thread with a blank ad (or with "no fill" while MobileAds.noFill is set).
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+        /**
+         * Whether videos start muted.
+         */
+        public Builder b(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad service, which cannot be reached here: no network, every load answers at
+// once on the main thread with a blank ad (or with "no fill" while MobileAds.noFill is set).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
