@@ -233,7 +233,7 @@ public class SquareBlurActivity extends AppCompatActivity {
         swatch.setBackgroundColor(colour);
         int size = (int) (28 * getResources().getDisplayMetrics().density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-        params.setMargins(size / 4, 0, size / 4, 0);
+        params.setMargins(size / 8, 0, size / 8, 0);
         panel.addView(swatch, params);
         return swatch;
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -47,6 +48,13 @@ public class AppStartTest {
     public void withoutAnAdTheSplashOpensTheMainScreenAfterFourSeconds() throws IOException {
         MobileAds.noFill = true;
         followSplash("timeout", 4000);
+    }
+
+    @Test
+    public void aLaunchOntoARunningTaskClosesTheExtraSplash() {
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class, launcherIntent());
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        assertTrue(controller.create().get().isFinishing());
     }
 
     /**
