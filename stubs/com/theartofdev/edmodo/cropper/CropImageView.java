@@ -45,6 +45,7 @@ public class CropImageView extends View {
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         resetFrame();
+        requestLayout();
     }
 
     /**

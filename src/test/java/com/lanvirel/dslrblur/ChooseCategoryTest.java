@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -91,6 +93,31 @@ public class ChooseCategoryTest {
         assertEquals(320, crop.getHeight());
         assertEquals(Color.BLUE, crop.getPixel(10, 10));
         assertEquals(Color.RED, crop.getPixel(190, 10));
+    }
+
+    @Test
+    public void dragsResizeTheFrameByACornerAndMoveItWithinThePicture() throws IOException {
+        pick(R.id.blur_btn, TestPictures.quadrants(160, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        View cropView = main.findViewById(R.id.CropImageView);
+        assertEquals(320, cropView.getWidth());
+        assertEquals(200, cropView.getHeight());
+        // the bottom right corner to the middle: the red quarter
+        drag(cropView, 318, 198, 160, 100);
+        // a drag inside, far past the picture: held at its bottom right, the yellow quarter
+        drag(cropView, 80, 50, 1000, 1000);
+        Bitmap crop = savedCrop(done());
+        assertEquals(160, crop.getWidth());
+        assertEquals(100, crop.getHeight());
+        assertEquals(Color.YELLOW, crop.getPixel(5, 5));
+        assertEquals(Color.YELLOW, crop.getPixel(155, 95));
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     @Test
