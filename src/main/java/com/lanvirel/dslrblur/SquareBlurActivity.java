@@ -108,6 +108,7 @@ public class SquareBlurActivity extends AppCompatActivity {
         final ImageView[] optionIcons = {textOptionIcon1, textOptionIcon2, textOptionIcon3, textOptionIcon4, textOptionIcon5};
         final TextView[] optionLabels = {textOptionLabel1, textOptionLabel2, textOptionLabel3, textOptionLabel4, textOptionLabel5};
         final LinearLayout[] optionPanels = {optionPanel1, optionPanel2, optionPanel3, optionPanel4, optionPanel5};
+        final LinearLayout[] subPanels = {subPanel1, subPanel2, subPanel3, subPanel4};
         for (int i = 0; i < optionIcons.length; i++) {
             final int chosen = i;
             optionIcons[i].setOnClickListener(new View.OnClickListener() {
@@ -118,7 +119,6 @@ public class SquareBlurActivity extends AppCompatActivity {
                         optionIcons[j].setBackgroundColor(j == chosen ? getResources().getColor(R.color.sel_color) : 0);
                         optionLabels[j].setTextColor(j == chosen ? getResources().getColor(R.color.sel_color) : Color.WHITE);
                     }
-                    LinearLayout[] subPanels = {subPanel1, subPanel2, subPanel3, subPanel4};
                     for (int j = 0; j < subPanels.length; j++) {
                         subPanels[j].setVisibility(j == chosen ? View.VISIBLE : View.INVISIBLE);
                     }
