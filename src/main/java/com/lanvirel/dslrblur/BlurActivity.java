@@ -48,7 +48,6 @@ import imaging.blur.util.BlurUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -296,7 +295,7 @@ public class BlurActivity extends AppCompatActivity {
     /**
      * Android Q and later insert a MediaStore row under Pictures/BlurInstaSquare and write the PNG
      * through it. Earlier versions write BlurInstaSquare_<n>.png into a folder on external storage
-     * and then register it. n is random in 0..9999.
+     * and then register it. n is random in 0..9999. A write that fails returns null.
      */
     public Uri saveBitmap(Bitmap bitmap){
         File file;
@@ -312,22 +311,24 @@ public class BlurActivity extends AppCompatActivity {
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES +
                     File.separator + folderToSave);
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            // The inserted URI is stored and returned even when opening the stream throws
-            // FileNotFoundException.
             savedImageUri = imageUri;
 
             FileOutputStream fos = null;
             try {
 
                 // A null URI from insert throws NullPointerException here. Only
-                // FileNotFoundException is caught, so it reaches the caller.
+                // IOException is caught, so it reaches the caller.
                 Objects.requireNonNull(imageUri);
                 fos = (FileOutputStream) resolver.openOutputStream(imageUri);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 Objects.requireNonNull(fos);
+                fos.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
+                // Nothing was saved: the row is removed and no URI is returned.
                 e.printStackTrace();
+                resolver.delete(imageUri, null, null);
+                return null;
             }
             System.out.println("#### savedImageUri >Q " + savedImageUri);
             return savedImageUri;
@@ -359,11 +360,14 @@ public class BlurActivity extends AppCompatActivity {
                     fOutputStream = new FileOutputStream(file);
 
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
+                    fOutputStream.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
                 }
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.ImageColumns.TITLE, folderToSave);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
                 savedImageUri = Uri.fromFile(file.getAbsoluteFile());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -518,8 +522,10 @@ public class BlurActivity extends AppCompatActivity {
             // The extra "image_Uri" is used as a directory path, and the image is read from
             // temp_img.png inside it.
             f = new File(imgUri, "temp_img.png");
-            originalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            originalBitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         int newWidth = screenWidth;
@@ -715,7 +721,9 @@ public class BlurActivity extends AppCompatActivity {
                         } else {
                             Bitmap resultbitmap = drawingView.captureBitmap();
                             Uri imageToShareUri = saveBitmap(resultbitmap);
-                            if (!isOtherAppOnTop(BlurActivity.this)){
+                            if (imageToShareUri == null) {
+                                Toast.makeText(BlurActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                            } else if (!isOtherAppOnTop(BlurActivity.this)){
                                 Intent intent = new Intent(BlurActivity.this, ShareImageActivity.class);
                                 intent.putExtra("imageToShare-uri",imageToShareUri.toString() );
                                 // An existing ShareImageActivity in the task is brought to the

@@ -138,7 +138,7 @@ public class ChooseCategory extends AppCompatActivity {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -394,6 +394,7 @@ public class ChooseCategory extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         this.selectedBitmap= BitmapFactory.decodeStream(inputStream);
+                        if (inputStream != null) inputStream.close();
 
                         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                         int screen_Width = displayMetrics.widthPixels;
@@ -466,6 +467,7 @@ public class ChooseCategory extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     this.selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                    if (inputStream != null) inputStream.close();
 
                 }
 
@@ -529,6 +531,7 @@ public class ChooseCategory extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     this.selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                    if (inputStream != null) inputStream.close();
 
 
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

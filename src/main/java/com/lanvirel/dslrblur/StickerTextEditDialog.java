@@ -149,6 +149,7 @@ public class StickerTextEditDialog extends Dialog {
 
             stickerView.setText(string);
 
+            hideKeyboard();
             dismiss();
             // Cleared after saving, so the field stays empty until editSticker fills it again.
             editText.setText(null);

@@ -30,6 +30,7 @@ public class StickerTextView extends StickerView {
         if(this.textView != null){
             this.textView.setLayerType (View.LAYER_TYPE_NONE, null);
             this.textView.getPaint().setShader(null);
+            this.textView.setShadowLayer(0, 0, 0, 0);
         }
     }
 
@@ -38,7 +39,7 @@ public class StickerTextView extends StickerView {
      * for setFontStyle and setFont.
      */
     public void flipStrikeThrough() {
-        textView.setPaintFlags(textView.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);
+        textView.setPaintFlags(textView.getPaintFlags() ^ Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public void setFontStyle(Typeface paramTypeface, int paramInt) {
@@ -64,12 +65,11 @@ public class StickerTextView extends StickerView {
 
     public void toggleStrikeThrough() {
         if (textView != null) {
-            // Compares the whole flag set, not a single bit. If any other flag is present, the
-            // else branch replaces all flags with 8.
-            if (textView.getPaintFlags() == 8 ) {
-                textView.setPaintFlags(0);
+            // Only the strike-through bit changes; the other flags, anti-aliasing among them, stay.
+            if ((textView.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0) {
+                textView.setPaintFlags(textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                textView.setPaintFlags(8);
+                textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }

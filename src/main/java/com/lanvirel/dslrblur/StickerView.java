@@ -78,11 +78,11 @@ public abstract class StickerView extends FrameLayout {
                         Log.d("com.example.stickereditor", message.toString());
                         // a second tap within 200 ms counts as a double tap
                         if (now - StickerView.this.lastTapTime > 200L) {
-                            // Only a slow tap records its time. A fast tap fires the double tap
-                            // without updating it, so each further tap within 200 ms of the
-                            // recorded tap fires again.
+                            // A slow tap records its time. A fast tap fires the double tap and
+                            // clears the time, so a third tap starts a new gesture.
                             StickerView.this.lastTapTime = now;
                         } else if (StickerView.this.operationListener != null) {
+                            StickerView.this.lastTapTime = 0;
                             StickerView.this.operationListener.onStickerDoubleTap(event);
                         }
                         break;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -85,9 +86,35 @@ public class BlurActivityTest {
         assertTrue(TestPictures.gray(drawing.canvasBitmap.getPixel(168, 100)) < 25);
     }
 
+    /**
+     * Two fingers from 100 px apart to 200 px apart about the centre, in steps of 10 px.
+     */
+    private static void pinchOut(DrawingView drawing) {
+        drawing.draw(new Canvas(Bitmap.createBitmap(drawing.getWidth(), drawing.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].y = at[1].y = 100;
+        for (int half = 50; half <= 100; half += 5) {
+            at[0].x = 160 - half;
+            at[1].x = 160 + half;
+            int action = half == 50 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+            if (half == 50) {
+                drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
     @Test
     public void doneSavesTheEditedPictureAndTheShareScreenSharesIt() throws IOException {
         BlurActivity editor = openEditor();
+        // zoomed in first: done captures the whole picture unzoomed
+        DrawingView drawing = editor.findViewById(R.id.drawing);
+        pinchOut(drawing);
+        // a folder stands where the capture's temp_img.png is written: only that write fails
+        new File(editor.getDir("BlurInstaSqare", Context.MODE_PRIVATE), "temp_img.png").mkdir();
         editor.findViewById(R.id.done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent share = shadowOf(editor).getNextStartedActivity();
@@ -97,6 +124,8 @@ public class BlurActivityTest {
             Bitmap picture = BitmapFactory.decodeStream(in);
             assertEquals(320, picture.getWidth());
             assertEquals(200, picture.getHeight());
+            assertEquals(Color.BLACK, picture.getPixel(4, 4));
+            assertEquals(Color.WHITE, picture.getPixel(316, 196));
         }
 
         // brought to the front again with another picture, it shares that one

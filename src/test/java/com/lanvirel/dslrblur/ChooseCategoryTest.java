@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -125,6 +126,14 @@ public class ChooseCategoryTest {
         // fitted into 320 x 350 it is 3 px wide
         pick(R.id.blur_btn, TestPictures.quadrants(4, 400));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.Crop_Activity).getVisibility());
+    }
+
+    @Test
+    public void aTempImageThatCannotBeWrittenStillOpensTheEditor() throws IOException {
+        pick(R.id.blur_btn, TestPictures.quadrants(160, 100));
+        // a folder stands where temp_img.png is written, so the write fails
+        new File(main.getDir("BlurInstaSquare", Context.MODE_PRIVATE), "temp_img.png").mkdir();
+        assertEquals(BlurActivity.class.getName(), done().getComponent().getClassName());
     }
 
     private void pick(int modeButton, Bitmap picture) throws IOException {

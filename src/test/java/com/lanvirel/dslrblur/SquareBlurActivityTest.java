@@ -169,13 +169,18 @@ public class SquareBlurActivityTest {
         SquareBlurActivity.subPanel3.getChildAt(3).performClick();
         assertEquals(Color.YELLOW, label.getShadowColor());
         assertEquals(10, label.getShadowRadius(), 0);
+        sticker.clearShadow();
+        assertEquals(0, label.getShadowRadius(), 0);
         ((SeekBar) editor.findViewById(R.id.text_size_seekbar)).setProgress(20);
         assertEquals(20, label.getTextSize(), 0);
 
         SquareBlurActivity.tintedIcon1.performClick();
         assertTrue(label.getTypeface().isBold());
+        int flags = label.getPaintFlags();
         SquareBlurActivity.tintedIcon2.performClick();
-        assertTrue((label.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
+        assertEquals(flags | Paint.STRIKE_THRU_TEXT_FLAG, label.getPaintFlags());
+        SquareBlurActivity.tintedIcon2.performClick();
+        assertEquals(flags, label.getPaintFlags());
         SquareBlurActivity.tintedIcon5.performClick();
         assertEquals(Gravity.RIGHT, label.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertTrue(SquareBlurActivity.tintedIcon5.getColorFilter() != null);
