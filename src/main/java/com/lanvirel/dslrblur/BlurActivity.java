@@ -37,6 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
@@ -61,7 +62,7 @@ public class BlurActivity extends AppCompatActivity {
      * brushSize mirrors the brush bar progress. offsetDistance is the offset bar progress plus 50.
      */
     int brushSize,offsetDistance;
-    private com.google.android.gms.ads.g adView;
+    private AdView adView;
     DrawingView drawingView;
     Bitmap originalBitmap;
     ImageButton blurButton, unBlurButton, brushButton, zoomButton, backButton, doneButton, nativeAdButton;
@@ -135,13 +136,13 @@ public class BlurActivity extends AppCompatActivity {
         AdLoader.Builder builder= new AdLoader.Builder(this, getString(R.string.Admob_exitAd));
 
         AdRequest.Builder adRequest =  new AdRequest.Builder();
-        adRequest.c("YOUR_TEST_DEVICE_ID");
+        adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 if (BlurActivity.this.nativeAd != null) {
-                    BlurActivity.this.nativeAd.a();
+                    BlurActivity.this.nativeAd.destroy();
                 }
                 BlurActivity.this.nativeAd = nativeAd;
                 FrameLayout frameLayout = BlurActivity.this.findViewById(R.id.fl_adplaceholder);
@@ -160,7 +161,7 @@ public class BlurActivity extends AppCompatActivity {
             }
 
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().b(true).build();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions);
         builder.withNativeAdOptions(adOptions.build());
 
@@ -223,18 +224,18 @@ public class BlurActivity extends AppCompatActivity {
 
         fullscreenAd.setAdUnitId(getString(R.string.Admob_fullscreenAd));
         AdRequest.Builder adRequest =  new AdRequest.Builder();
-        adRequest.c("YOUR_TEST_DEVICE_ID");
+        adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
         AdRequest fullscreenAdRequest = adRequest.build();
 
         fullscreenAd.loadAd(fullscreenAdRequest);
         fullscreenAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // request the next ad
 
                 AdRequest.Builder adRequest =  new AdRequest.Builder();
-                adRequest.c("YOUR_TEST_DEVICE_ID");
+                adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
                 AdRequest fullscreenAdRequest = adRequest.build();
 
                 fullscreenAd.loadAd(fullscreenAdRequest);
@@ -247,8 +248,8 @@ public class BlurActivity extends AppCompatActivity {
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 System.out.println("Ad loaded admob !!!!!!!!!!!!!!");
                 DslrBlurApp.interstitialAd =fullscreenAd;
@@ -256,8 +257,8 @@ public class BlurActivity extends AppCompatActivity {
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
 
@@ -380,7 +381,7 @@ public class BlurActivity extends AppCompatActivity {
     }
     /**
      * The shared ad is read before a load may start. On the first call it is null, so this call
-     * only starts loading and shows nothing. A later call shows the ad once b() is true and this
+     * only starts loading and shows nothing. A later call shows the ad once it is loaded and this
      * app is on top.
      */
     public void showFullscreenAd() {
@@ -391,7 +392,7 @@ public class BlurActivity extends AppCompatActivity {
 
         }
 
-        if (fullScreenAd != null && fullScreenAd.b()) {
+        if (fullScreenAd != null && fullScreenAd.isLoaded()) {
             if (!isOtherAppOnTop(this)){
                 fullScreenAd.show();
             }
@@ -824,7 +825,7 @@ public class BlurActivity extends AppCompatActivity {
         super.onDestroy();
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         // The bitmap is nulled after recycling so later code sees null rather than a recycled
@@ -844,7 +845,7 @@ public class BlurActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -860,7 +861,7 @@ public class BlurActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         final TimeReceiverView timeReceiverView = new TimeReceiverView(this);
         timeReceiverView.setTime(0);

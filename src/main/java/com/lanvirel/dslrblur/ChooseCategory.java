@@ -95,12 +95,12 @@ public class ChooseCategory extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the ad size for this width and return it for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = builder.build();
 
         // Set the ad size on the ad view.
@@ -148,22 +148,22 @@ public class ChooseCategory extends AppCompatActivity {
 
 
     public void setupNativeAd() {
-        MobileAds.b(ChooseCategory.this, getResources().getString(R.string.Admob_AppID));
+        MobileAds.initialize(ChooseCategory.this, getResources().getString(R.string.Admob_AppID));
 
         AdLoader.Builder adLoader = new AdLoader.Builder(ChooseCategory.this,
                 getResources().getString(R.string.Admob_nativeAd_choose));
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("63E8C6B78CD5BCF7E86B1E1DAF7C7AE4");
+        builder.addTestDevice("63E8C6B78CD5BCF7E86B1E1DAF7C7AE4");
         adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                        // The previously held native ad goes through a() before the field is
-                        // replaced by the new one.
+                        // The previously held native ad is destroyed before the field is replaced
+                        // by the new one.
                         if (nativeAd != null) {
-                            nativeAd.a();
+                            nativeAd.destroy();
                         }
 
                         nativeAd = unifiedNativeAd;
@@ -194,7 +194,7 @@ public class ChooseCategory extends AppCompatActivity {
                 });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(true).build();
+                .setStartMuted(true).build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
@@ -240,7 +240,7 @@ public class ChooseCategory extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.Admob_fullscreenAd));
 
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.c("63E8C6B78CD5BCF7E86B1E1DAF7C7AE4");
+        requestBuilder.addTestDevice("63E8C6B78CD5BCF7E86B1E1DAF7C7AE4");
         AdRequest request = requestBuilder.build();
 
         interstitialAd.loadAd(request);
@@ -249,14 +249,14 @@ public class ChooseCategory extends AppCompatActivity {
         {
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                requestBuilder.c("63E8C6B78CD5BCF7E86B1E1DAF7C7AE4");
+                requestBuilder.addTestDevice("63E8C6B78CD5BCF7E86B1E1DAF7C7AE4");
                 AdRequest request = requestBuilder.build();
 
-                // From the f() callback, another ad is requested on the same instance, so the
+                // When the ad is closed, another ad is requested on the same instance, so the
                 // shared ad can be shown again later.
                 interstitialAd.loadAd(request);
 
@@ -269,8 +269,8 @@ public class ChooseCategory extends AppCompatActivity {
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 System.out.println("Ad loaded admob !!!!!!!!!!!!!!");
 
@@ -278,16 +278,16 @@ public class ChooseCategory extends AppCompatActivity {
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdOpened() {
+                super.onAdOpened();
 
             }
         });
 
 
         // The instance is published before its load finishes. Later calls to showInterstitialAd
-        // then find it non-null and do not start a second load. The j() callback stores the same
-        // instance again.
+        // then find it non-null and do not start a second load. The onAdLoaded callback stores the
+        // same instance again.
         DslrBlurApp.interstitialAd = interstitialAd;
     }
 
@@ -336,8 +336,8 @@ public class ChooseCategory extends AppCompatActivity {
 
     /**
      * Reads the shared interstitial held in DslrBlurApp. When that is null, a load is started, but
-     * the local copy stays null, so nothing is shown on this call. An ad is shown only if b()
-     * returns true and no other app is on top.
+     * the local copy stays null, so nothing is shown on this call. An ad is shown only if it is
+     * loaded and no other app is on top.
      */
     public  void showInterstitialAd(){
 
@@ -347,10 +347,10 @@ public class ChooseCategory extends AppCompatActivity {
             loadInterstitialAd();
         }
 
-        if (mInterstitialAd != null && mInterstitialAd.b()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             if (isAnotherAppOnTop(this) == false)
             {
-                mInterstitialAd.i();
+                mInterstitialAd.show();
             }
 
         }

@@ -10,7 +10,10 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.List;
 
@@ -20,7 +23,7 @@ import java.util.List;
  */
 public class SplashScreen extends AppCompatActivity {
 
-    com.google.android.gms.ads.j interstitialAd;
+    InterstitialAd interstitialAd;
     Handler handler;
     /**
      * Cleared by onPause and goToMainActivity, and set again in onResume. The timeout and the load
@@ -66,15 +69,15 @@ public class SplashScreen extends AppCompatActivity {
         return def;
     }
     public void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.j(this);
-        interstitialAd.f(getString(R.string.Admob_splash));
-        com.google.android.gms.ads.d.a_2 builder = new com.google.android.gms.ads.d.a_2();
-        builder.c("63E8C6B78CD5BCF7E86B1E1DAF7C7AE4");
-        com.google.android.gms.ads.d adRequest = builder.d();
-        interstitialAd.c(adRequest);
-        interstitialAd.d(new com.google.android.gms.ads.b_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Admob_splash));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("63E8C6B78CD5BCF7E86B1E1DAF7C7AE4");
+        AdRequest adRequest = builder.build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // With leftApplication set, navigation waits for onResume instead of happening
                 // here.
                 if (leftApplication) {
@@ -86,7 +89,7 @@ public class SplashScreen extends AppCompatActivity {
             }
 
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -97,13 +100,13 @@ public class SplashScreen extends AppCompatActivity {
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adLoaded = true;
                 if (splashActive) {
-                    if (interstitialAd.b()) {
+                    if (interstitialAd.isLoaded()) {
                         System.out.println("^^^^^^@@@@@   onAdLoaded add is showing " + splashActive);
                         if(!isOtherAppOnTop(SplashScreen.this)){
-                            interstitialAd.i();
+                            interstitialAd.show();
                         }
                         // Set even when another app is in front and nothing was shown, so
                         // onRestart will not start a new load.
@@ -116,14 +119,14 @@ public class SplashScreen extends AppCompatActivity {
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void l() {
+            public void onAdLeftApplication() {
                 leftApplication = true;
-                super.l();
+                super.onAdLeftApplication();
             }
         });
     }
@@ -159,7 +162,7 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screeen);
         handler = new Handler();
         System.out.println("^^^^^^@@@@@   onCreate before intent" + splashActive);
-        l.b(this, getString(R.string.Admob_AppID));
+        MobileAds.initialize(this, getString(R.string.Admob_AppID));
         loadInterstitialAd();
         scheduleTimeout();
     }
@@ -182,7 +185,7 @@ public class SplashScreen extends AppCompatActivity {
         // was handled on load.
         if (adLoaded && interstitialAd != null) {
             if(!isOtherAppOnTop(SplashScreen.this)){
-                interstitialAd.i();
+                interstitialAd.show();
             }
         } else if(!adShownOnLoad){
             loadInterstitialAd();

@@ -3,14 +3,21 @@
 package com.google.android.gms.ads;
 
 /**
- * The listener under its full name: a failed load is reported as onAdFailedToLoad.
+ * Ad events; each does nothing unless overridden.
  */
-public abstract class AdListener extends b_2 {
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    @Override
-    public void g(int errorCode) {
-        onAdFailedToLoad(errorCode);
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLeftApplication() {
     }
 }

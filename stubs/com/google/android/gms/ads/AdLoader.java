@@ -24,7 +24,7 @@ public class AdLoader {
             @Override
             public void run() {
                 if (MobileAds.noFill) {
-                    builder.adListener.g(3);
+                    builder.adListener.onAdFailedToLoad(3);
                 } else {
                     builder.nativeAdListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(builder.adUnitId));
                 }

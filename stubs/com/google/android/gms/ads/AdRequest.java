@@ -5,7 +5,7 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     public static class Builder {
-        public Builder c(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 

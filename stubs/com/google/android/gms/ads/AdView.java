@@ -21,4 +21,13 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    public void destroy() {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
 }

@@ -7,12 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Full-screen ad. A load reports j() (or g(3) without fill); b() is true from then until the ad is
- * shown, which reports k() then f().
+ * Full-screen ad. A load reports onAdLoaded (or onAdFailedToLoad(3) without fill); isLoaded() is
+ * true from then until the ad is shown, which reports onAdOpened then onAdClosed.
  */
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private b_2 listener = new b_2() {
+    private AdListener listener = new AdListener() {
     };
     private boolean loaded;
 
@@ -26,29 +26,21 @@ public class InterstitialAd {
         listener = adListener;
     }
 
-    void setListener(b_2 adListener) {
-        listener = adListener;
-    }
-
     public void loadAd(AdRequest request) {
-        load();
-    }
-
-    void load() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (MobileAds.noFill) {
-                    listener.g(3);
+                    listener.onAdFailedToLoad(3);
                 } else {
                     loaded = true;
-                    listener.j();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -60,13 +52,9 @@ public class InterstitialAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.k();
-                listener.f();
+                listener.onAdOpened();
+                listener.onAdClosed();
             }
         });
-    }
-
-    public void i() {
-        show();
     }
 }

@@ -26,7 +26,4 @@ public class MobileAds {
 
     public static void initialize(Context context, String appId) {
     }
-
-    public static void b(Context context, String appId) {
-    }
 }

@@ -5,10 +5,7 @@ package com.google.android.gms.ads;
 public class VideoOptions {
 
     public static class Builder {
-        /**
-         * Whether videos start muted.
-         */
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

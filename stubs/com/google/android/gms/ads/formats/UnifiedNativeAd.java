@@ -17,9 +17,9 @@ public class UnifiedNativeAd {
     }
 
     /**
-     * Destroys the ad; nothing to free here.
+     * Nothing to free here.
      */
-    public void a() {
+    public void destroy() {
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
