@@ -1,5 +1,5 @@
 // Stand-in for the image cropper library, which no registry serves here: a small working crop view
-// with only the members the app calls (n sets the aspect ratio, m rotates).
+// with only the members the app calls.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -51,7 +51,7 @@ public class CropImageView extends View {
     /**
      * Sets the aspect ratio that the frame keeps while it is fixed.
      */
-    public void n(int aspectX, int aspectY) {
+    public void setAspectRatio(int aspectX, int aspectY) {
         this.aspectX = aspectX;
         this.aspectY = aspectY;
         if (fixedAspectRatio) {
@@ -69,7 +69,7 @@ public class CropImageView extends View {
     /**
      * Turns the picture by this many degrees more and puts the frame back over it.
      */
-    public void m(int degrees) {
+    public void rotateImage(int degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -419,7 +419,7 @@ public class ChooseCategory extends AppCompatActivity {
                             this.cropImageView.getLayoutParams().height =this.selectedBitmap.getHeight();
                             System.out.println("###################" + this.selectedBitmap.getWidth() + " ### " + this.selectedBitmap.getHeight());
                             this.cropImageView.setImageBitmap(this.selectedBitmap);
-                            this.cropImageView.n(5, 5);
+                            this.cropImageView.setAspectRatio(5, 5);
                             this.cropImageView.setFixedAspectRatio(false);
                            rotateButton.setTextColor(getResources().getColor(R.color.default_color));
 
@@ -489,7 +489,7 @@ public class ChooseCategory extends AppCompatActivity {
                         this.cropImageView.getLayoutParams().height =this.selectedBitmap.getHeight();
                         System.out.println("###################" + this.selectedBitmap.getWidth() + " ### " + this.selectedBitmap.getHeight());
                         this.cropImageView.setImageBitmap(this.selectedBitmap);
-                        this.cropImageView.n(5, 5);
+                        this.cropImageView.setAspectRatio(5, 5);
                         this.cropImageView.setFixedAspectRatio(false);
                         rotateButton.setTextColor(getResources().getColor(R.color.default_color));
 
@@ -564,7 +564,7 @@ public class ChooseCategory extends AppCompatActivity {
                             this.cropImageView.getLayoutParams().height =this.selectedBitmap.getHeight();
                             System.out.println("###################" + this.selectedBitmap.getWidth() + " ### " + this.selectedBitmap.getHeight());
                             this.cropImageView.setImageBitmap(this.selectedBitmap);
-                            this.cropImageView.n(5, 5);
+                            this.cropImageView.setAspectRatio(5, 5);
                             this.cropImageView.setFixedAspectRatio(false);
                             // The crop starts with a free aspect ratio, so the free size button is
                             // highlighted and the square button cleared to match.
@@ -582,7 +582,7 @@ public class ChooseCategory extends AppCompatActivity {
                             this.cropImageView.getLayoutParams().height =this.selectedBitmap.getHeight();
                             System.out.println("###################" + this.selectedBitmap.getWidth() + " ### " + this.selectedBitmap.getHeight());
                             this.cropImageView.setImageBitmap(this.selectedBitmap);
-                            this.cropImageView.n(5, 5);
+                            this.cropImageView.setAspectRatio(5, 5);
                             this.cropImageView.setFixedAspectRatio(false);
                             rotateButton.setTextColor(getResources().getColor(R.color.default_color));
 
@@ -705,7 +705,7 @@ public class ChooseCategory extends AppCompatActivity {
                                             if(rotationAngle == 360){
                                                 rotationAngle = 0;
                                             }
-                                            cropImageView.m(newAngle);
+                                            cropImageView.rotateImage(newAngle);
                                             rotateButton.setTextColor(getResources().getColor(R.color.default_color));
 
                                         }
