@@ -14,7 +14,7 @@ public class BitmapCache {
     static ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
     static int displayWidth;
-    static int displayHeight;
-    static int sampleSize;
+    static int blurMode;
+    static int squareMode;
 
 }

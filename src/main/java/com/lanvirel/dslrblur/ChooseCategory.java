@@ -554,7 +554,7 @@ public class ChooseCategory extends AppCompatActivity {
 
                     // The mode set by the button that opened the gallery decides the crop setup.
                     // Any value other than 0 or 1 leaves the crop layout hidden with no message.
-                    if (BitmapCache.sampleSize == 0) {
+                    if (BitmapCache.squareMode == 0) {
 
                         if(this.selectedBitmap != null && this.selectedBitmap.getWidth() > 10 && this.selectedBitmap.getHeight() > 10) {
 
@@ -572,7 +572,7 @@ public class ChooseCategory extends AppCompatActivity {
                             freeSizeButton.setTextColor(getResources().getColor(R.color.sel_color));
 
                         }
-                    } else if (BitmapCache.sampleSize == 1) {
+                    } else if (BitmapCache.squareMode == 1) {
 
                         if(this.selectedBitmap != null && this.selectedBitmap.getWidth() > 10 && this.selectedBitmap.getHeight() > 10) {
 
@@ -649,19 +649,19 @@ public class ChooseCategory extends AppCompatActivity {
         blurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // sampleSize works as the mode flag for the rest of this screen. 0 (blur) and 1
+                // squareMode is the mode flag for the rest of this screen. 0 (blur) and 1
                 // (square blur) decide which crop setup runs and which activity the done button
                 // starts.
-                BitmapCache.sampleSize = 0;
-                BitmapCache.displayHeight = 1;
+                BitmapCache.squareMode = 0;
+                BitmapCache.blurMode = 1;
                 openGallery(v);
             }
         });
         squareBlurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BitmapCache.sampleSize =1;
-                BitmapCache.displayHeight = 0;
+                BitmapCache.squareMode =1;
+                BitmapCache.blurMode = 0;
                 openGallery(v);
             }
         });
@@ -742,7 +742,7 @@ public class ChooseCategory extends AppCompatActivity {
                                             // directory in "image_Uri". The file is always
                                             // temp_img.png and is overwritten on each save.
                                             String image_Uri = saveTempImage(cropped);
-                                            if(BitmapCache.sampleSize == 1){
+                                            if(BitmapCache.squareMode == 1){
                                                 System.out.println("@@@@@@@@@@@ square");
 
                                                 // If another app's activity is on top, nothing is
@@ -757,7 +757,7 @@ public class ChooseCategory extends AppCompatActivity {
 
                                                 }
                                             }
-                                            else if(BitmapCache.sampleSize == 0){
+                                            else if(BitmapCache.squareMode == 0){
                                                 System.out.println("@@@@@@@@@@@ pip");
 
                                                 if(isAnotherAppOnTop(ChooseCategory.this) == false) {

@@ -252,20 +252,20 @@ public class DrawingView extends View{
 
         canvas.save();
         float scale;
-        float localFocusX, locolFocusY;
+        float localFocusX, localFocusY;
 
         // Both branches use the same scale and differ only in the pivot. During a pinch the pivot
         // is the live focus; otherwise it is the last stored focus.
         if (scaleDetector.isInProgress()) {
             scale = scaleFactor;
             localFocusX = scaleDetector.getFocusX();
-            locolFocusY = scaleDetector.getFocusY();
+            localFocusY = scaleDetector.getFocusY();
         } else {
             scale = scaleFactor;
             localFocusX = focusX;
-            locolFocusY = focusY;
+            localFocusY = focusY;
         }
-        canvas.scale(scale, scale, localFocusX, locolFocusY);
+        canvas.scale(scale, scale, localFocusX, localFocusY);
 
         // Panning is clamped and applied only while scaleFactor is at most 2.3. updateScaleFactor
         // can set a value above that, and then the pan offset is not applied.
@@ -487,13 +487,13 @@ public class DrawingView extends View{
         refreshOffsetCircle();
     }
 
-    public void setScree_w(int screen_w)
+    public void setScreenWidth(int screenWidth)
     {
-        this.screenWidth = screen_w;
+        this.screenWidth = screenWidth;
     }
-    public void setScreen_h(int screen_h)
+    public void setScreenHeight(int screenHeight)
     {
-        this.screenHeight = screen_h;
+        this.screenHeight = screenHeight;
     }
     /**
      * The cursor and brush radii are divided by the zoom so they keep the same size on screen.

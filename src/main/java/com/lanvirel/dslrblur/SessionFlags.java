@@ -5,7 +5,7 @@ package com.lanvirel.dslrblur;
  */
 public class SessionFlags {
 
-    public static int pendingCount = 0;
+    public static int stickerCount = 0;
 
     static int lastValue = 0;
 }

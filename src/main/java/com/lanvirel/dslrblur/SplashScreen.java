@@ -54,19 +54,19 @@ public class SplashScreen extends AppCompatActivity {
     // True when the task in the foreground belongs to another package.
     public boolean isOtherAppOnTop(Context context) {
         // Any failure reports false, so callers go ahead and navigate or show.
-        boolean def = false;
+        boolean otherAppOnTop = false;
         try {
-            ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             // Only the single top task is requested. An empty list also yields false.
-            List runningTasks = activityManager.getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
             if(!runningTasks.isEmpty()) {
-                def = !((ActivityManager.RunningTaskInfo)runningTasks.get(0)).topActivity.getPackageName().equals(context.getPackageName());
+                otherAppOnTop = !runningTasks.get(0).topActivity.getPackageName().equals(context.getPackageName());
             }
         } catch (Exception e) {
-            def = false;
+            otherAppOnTop = false;
         }
 
-        return def;
+        return otherAppOnTop;
     }
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);

@@ -54,7 +54,7 @@ public class SquareBlurActivity extends AppCompatActivity {
         setContentView(R.layout.activity_square_blur);
         SquareBlurApp.currentActivity = this;
         // A new screen starts with no stickers.
-        SessionFlags.pendingCount = 0;
+        SessionFlags.stickerCount = 0;
         selectedTextView = null;
 
         stickerContainer = findViewById(R.id.sticker_container);
@@ -257,7 +257,7 @@ public class SquareBlurActivity extends AppCompatActivity {
             }
         });
         stickerContainer.addView(sticker);
-        SessionFlags.pendingCount++;
+        SessionFlags.stickerCount++;
         selectedTextView = sticker;
         textToolIcon.setBackgroundColor(getResources().getColor(R.color.sel_color));
         textToolLabel.setTextColor(getResources().getColor(R.color.sel_color));

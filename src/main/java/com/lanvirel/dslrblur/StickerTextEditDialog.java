@@ -43,11 +43,11 @@ public class StickerTextEditDialog extends Dialog {
 
     public void setupViews() {
         setContentView(R.layout.dialog);
-        cancelButton = (ImageButton) findViewById(R.id.cancel_dialog);
-        saveButton = (ImageButton) findViewById(R.id.setText_inStickerView);
-        editText = (EditText) findViewById(R.id.textEdit_update);
+        cancelButton = findViewById(R.id.cancel_dialog);
+        saveButton = findViewById(R.id.setText_inStickerView);
+        editText = findViewById(R.id.textEdit_update);
 
-        getWindow().setSoftInputMode(4);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is forced open at once, so typing can start without tapping the field.
         inputMethodManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
@@ -61,7 +61,7 @@ public class StickerTextEditDialog extends Dialog {
                 editText.post(new Runnable() {
                     @Override
                     public void run() {
-                        getWindow().setSoftInputMode(4);
+                        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputMethodManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                         editText.requestFocus();
@@ -90,21 +90,21 @@ public class StickerTextEditDialog extends Dialog {
         });
     }
 
-    public void editSticker(StickerTextView stickerView2) {
-        stickerView = stickerView2;
+    public void editSticker(StickerTextView sticker) {
+        stickerView = sticker;
 
-        System.out.println("############ stickerTextView .getText "+stickerView2.getText());
-        editText.setText(stickerView2.getText());
+        System.out.println("############ stickerTextView .getText "+sticker.getText());
+        editText.setText(sticker.getText());
         // The placeholder text is cleared, so the user starts from an empty field instead of
         // deleting it.
-        if(stickerView2.getText().equals("Double tap to Edit")){
+        if(sticker.getText().equals("Double tap to Edit")){
             editText.setText("");
         }else {
-            editText.setText(stickerView2.getText());
-            editText.setSelection(stickerView2.getText().length());
+            editText.setText(sticker.getText());
+            editText.setSelection(sticker.getText().length());
         }
 
-        getWindow().setSoftInputMode(4);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
         editText.requestFocus();
@@ -124,7 +124,7 @@ public class StickerTextEditDialog extends Dialog {
                     public void run() {
                         InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
-                        getWindow().setSoftInputMode(4);
+                        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         inputMethodManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                         editText.requestFocus();
                         editText.setPressed(true);
@@ -141,13 +141,13 @@ public class StickerTextEditDialog extends Dialog {
 
         // Trimmed, so text made only of spaces counts as empty: it shows the toast and keeps the
         // dialog open.
-        String string = editText.getText().toString().trim();
-        if (string.equals("")) {
+        String text = editText.getText().toString().trim();
+        if (text.equals("")) {
 
             Toast.makeText(getContext(), "Please write something to save text!!", Toast.LENGTH_SHORT).show();
         } else {
 
-            stickerView.setText(string);
+            stickerView.setText(text);
 
             hideKeyboard();
             dismiss();

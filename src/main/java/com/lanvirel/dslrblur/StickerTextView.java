@@ -22,8 +22,8 @@ public class StickerTextView extends StickerView {
     }
 
     @Override
-    protected void onScaled(boolean z) {
-        super.onScaled(z);
+    protected void onScaled(boolean widthGrown) {
+        super.onScaled(widthGrown);
     }
 
     public void clearShadow(){
@@ -42,24 +42,24 @@ public class StickerTextView extends StickerView {
         textView.setPaintFlags(textView.getPaintFlags() ^ Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
-    public void setFontStyle(Typeface paramTypeface, int paramInt) {
-        textView.setTypeface(paramTypeface, paramInt);
+    public void setFontStyle(Typeface typeface, int style) {
+        textView.setTypeface(typeface, style);
     }
 
     /**
-     * paramInt1 is the shadow colour and paramInt2 its radius, applied with zero offset. When a
+     * Applies a shadow of the given colour and radius with zero offset. When a
      * shader is set, the label is moved to a software layer first. Both values are kept so the
      * getters can report them.
      */
-    public void setShadow(int paramInt1, int paramInt2) {
+    public void setShadow(int color, int radius) {
         if (textView != null) {
             if(textView.getPaint().getShader() != null){
                 textView.setLayerType (View.LAYER_TYPE_SOFTWARE, null);
-                textView.setShadowLayer(paramInt2, 0.0f, 0.0f, paramInt1);
+                textView.setShadowLayer(radius, 0.0f, 0.0f, color);
             }
-            shadowColor = paramInt1;
-            shadowWidth = paramInt2;
-            textView.setShadowLayer(paramInt2, 0.0f, 0.0f, paramInt1);
+            shadowColor = color;
+            shadowWidth = radius;
+            textView.setShadowLayer(radius, 0.0f, 0.0f, color);
         }
     }
 
@@ -86,7 +86,7 @@ public class StickerTextView extends StickerView {
         return null;
     }
 
-    public boolean getFonttype() {
+    public boolean isBold() {
         if (this.textView != null) {
             return this.textView.getTypeface().isBold();
         }
@@ -104,7 +104,7 @@ public class StickerTextView extends StickerView {
             textView.setTextColor(Color.WHITE); //text color
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setTextSize(100.0f);//text size
-            textView.setShadowLayer(10.0f, 0.0f, 0.0f, -16777216);//text shadow
+            textView.setShadowLayer(10.0f, 0.0f, 0.0f, Color.BLACK);//text shadow
             textView.setMaxLines(10);//line restrict
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -132,7 +132,7 @@ public class StickerTextView extends StickerView {
         return 0;
     }
 
-    public float getTextSixe() {
+    public float getTextSize() {
         if (this.textView != null) {
             return this.textView.getTextSize();
         }
@@ -151,31 +151,31 @@ public class StickerTextView extends StickerView {
         return null;
     }
 
-    public void setFont(Typeface paramTypeface) {
-        textView.setTypeface(paramTypeface);
+    public void setFont(Typeface typeface) {
+        textView.setTypeface(typeface);
     }
-    public void setText(String paramString) {
+    public void setText(String text) {
         if (this.textView != null) {
-            this.textView.setText(paramString);
+            this.textView.setText(text);
         }
     }
-    public void setTextColor(int paramInt) {
+    public void setTextColor(int color) {
         if (this.textView != null) {
 
-            this.textView.setTextColor(paramInt);
+            this.textView.setTextColor(color);
         }
     }
-    public void setTextSize(float paramFloat) {
+    public void setTextSize(float size) {
         if (this.textView != null) {
 
-            textView.setTextSize(paramFloat);
+            textView.setTextSize(size);
         }
     }
 
-    public void setText_Allignment(int paramInt) {
+    public void setText_Allignment(int gravity) {
         if (this.textView != null) {
 
-            this.textView.setGravity(paramInt);
+            this.textView.setGravity(gravity);
         }
     }
 

@@ -388,7 +388,7 @@ public abstract class StickerView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 // Acts only while attached, so a click after removal changes neither the toolbar
-                // nor pendingCount.
+                // nor stickerCount.
                 if (StickerView.this.getParent() != null) {
                     ((ViewGroup) StickerView.this.getParent()).removeView(StickerView.this);
                     if (SquareBlurActivity.selectedTextView != null) {
@@ -435,8 +435,8 @@ public abstract class StickerView extends FrameLayout {
 
                     // Every deletion decrements the shared count. Only when it reaches zero is the
                     // selection cleared and the text tool label reset as well.
-                    SessionFlags.pendingCount--;
-                    if (SessionFlags.pendingCount == 0) {
+                    SessionFlags.stickerCount--;
+                    if (SessionFlags.stickerCount == 0) {
                         SquareBlurActivity.selectedTextView = null;
                         boolean skipReset = false;
                         if (!skipReset) {

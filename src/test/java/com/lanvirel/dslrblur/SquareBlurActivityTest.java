@@ -84,7 +84,7 @@ public class SquareBlurActivityTest {
         StickerTextView sticker = addText();
         assertSame(SquareBlurActivity.stickerContainer, sticker.getParent());
         assertEquals("Double tap to Edit", sticker.getText());
-        assertEquals(1, SessionFlags.pendingCount);
+        assertEquals(1, SessionFlags.stickerCount);
 
         sticker.findViewWithTag("iv_edit").performClick();
         StickerTextEditDialog dialog = (StickerTextEditDialog) ShadowDialog.getLatestDialog();
