@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +73,7 @@ public abstract class StickerView extends FrameLayout {
                         }
 
                         long now = System.currentTimeMillis();
-                        StringBuilder message = new StringBuilder();
-                        message.append("");
-                        message.append(now - StickerView.this.lastTapTime);
-                        Log.d("com.example.stickereditor", message.toString());
+                        Log.d("com.example.stickereditor", String.valueOf(now - StickerView.this.lastTapTime));
                         // a second tap within 200 ms counts as a double tap
                         if (now - StickerView.this.lastTapTime > 200L) {
                             // A slow tap records its time. A fast tap fires the double tap and
@@ -143,21 +141,20 @@ public abstract class StickerView extends FrameLayout {
                     // getRawX()/getRawY() are measured from the screen's top-left and include the
                     // status bar. The parent offset and status bar height are added so the pivot
                     // is in the same space.
-                    double yStatusBarHeight = StickerView.this.getY() + ((View) StickerView.this.getParent()).getY() + (double) ((float) StickerView.this.getHeight() / 2) + statusBarHeight;
-                    pivotY = yStatusBarHeight;
+                    pivotY = StickerView.this.getY() + ((View) StickerView.this.getParent()).getY() + (double) ((float) StickerView.this.getHeight() / 2) + statusBarHeight;
 
-                    double y = event.getRawY() - yStatusBarHeight;
+                    double y = event.getRawY() - pivotY;
                     double x = event.getRawX() - pivotX;
                     // atan2 gives degrees in (-180, 180]. Because screen y grows downward, angles
                     // increase clockwise from the +x axis.
                     rotationAngle = Math.atan2(y, x) * 180.0F / Math.PI;
                     Log.v("com.example.stickereditor", "log angle: " + rotationAngle);
 
-                    // The rotate handle sits at the bottom-left corner (gravity 83 is
-                    // BOTTOM|LEFT). Seen from the center of a square sticker, that corner lies at
-                    // atan2(+h, -w), which is 135 degrees. Subtracting 135 gives zero rotation
-                    // while the finger points along the handle's resting direction. The angle is
-                    // absolute and is not added up across moves.
+                    // The rotate handle sits at the bottom-left corner. Seen from the center of a
+                    // square sticker, that corner lies at atan2(+h, -w), which is 135 degrees.
+                    // Subtracting 135 gives zero rotation while the finger points along the
+                    // handle's resting direction. The angle is absolute and is not added up across
+                    // moves.
                     StickerView.this.setRotation((float) rotationAngle-135);
                     Log.v("com.example.stickereditor", "getRotation(): " + StickerView.this.getRotation());
 
@@ -178,8 +175,8 @@ public abstract class StickerView extends FrameLayout {
                         // from values left by a rotate gesture.
                         StickerView.this.lastRawX = event.getRawX();
                         StickerView.this.lastRawY = event.getRawY();
-                        StickerView.this.startWidth = (double) StickerView.this.getLayoutParams().width;
-                        StickerView.this.startHeight = (double) StickerView.this.getLayoutParams().height;
+                        StickerView.this.startWidth = StickerView.this.getLayoutParams().width;
+                        StickerView.this.startHeight = StickerView.this.getLayoutParams().height;
                         StickerView.this.previousX = event.getRawX();
                         StickerView.this.previousY = event.getRawY();
                         // The scale pivot is a quarter of the width and height in from the
@@ -192,8 +189,7 @@ public abstract class StickerView extends FrameLayout {
                             statusBarHeight = StickerView.this.getResources().getDimensionPixelSize(resourceId);
                         }
 
-                        statusBarHeight = StickerView.this.getY() + ((View) StickerView.this.getParent()).getY() + (double) ((float) StickerView.this.getHeight() / 4) + statusBarHeight;
-                        pivotY = statusBarHeight;
+                        pivotY = StickerView.this.getY() + ((View) StickerView.this.getParent()).getY() + (double) ((float) StickerView.this.getHeight() / 4) + statusBarHeight;
                         break;
                     case MotionEvent.ACTION_UP:
                         Log.v("com.example.stickereditor", "iv_scale action up");
@@ -203,22 +199,10 @@ public abstract class StickerView extends FrameLayout {
                     case MotionEvent.ACTION_MOVE:
                         Log.v("com.example.stickereditor", "iv_scale action move");
 
-                        StickerView.this.getX();
-                        ((View) StickerView.this.getParent()).getX();
-                        StickerView.this.getWidth();
-
-                        int statusBarResId = StickerView.this.getResources().getIdentifier("status_bar_height", "dimen", "android");
-                        if (statusBarResId > 0) {
-                            StickerView.this.getResources().getDimensionPixelSize(statusBarResId);
-                        }
-
-                        StickerView.this.getY();
-                        ((View) StickerView.this.getParent()).getY();
-                        StickerView.this.getHeight();
-                        double lastDistanceY = StickerView.this.pivotDistanceY(StickerView.pivotX, StickerView.pivotY, (double) StickerView.this.lastRawX, (double) StickerView.this.lastRawY);
-                        double currentDistanceY = StickerView.this.pivotDistanceY(StickerView.pivotX, StickerView.pivotY, (double) event.getRawX(), (double) event.getRawY());
-                        double lastDistanceX = StickerView.this.pivotDistanceX(StickerView.pivotX, StickerView.pivotY, (double) StickerView.this.lastRawX, (double) StickerView.this.lastRawY);
-                        double currentDistanceX = StickerView.this.pivotDistanceX(StickerView.pivotX, StickerView.pivotY, (double) event.getRawX(), (double) event.getRawY());
+                        double lastDistanceY = StickerView.this.pivotDistanceY(StickerView.pivotX, StickerView.pivotY, StickerView.this.lastRawX, StickerView.this.lastRawY);
+                        double currentDistanceY = StickerView.this.pivotDistanceY(StickerView.pivotX, StickerView.pivotY, event.getRawX(), event.getRawY());
+                        double lastDistanceX = StickerView.this.pivotDistanceX(StickerView.pivotX, StickerView.pivotY, StickerView.this.lastRawX, StickerView.this.lastRawY);
+                        double currentDistanceX = StickerView.this.pivotDistanceX(StickerView.pivotX, StickerView.pivotY, event.getRawX(), event.getRawY());
                         int pixsize = StickerView.dpToPx(150.0F, StickerView.this.getContext());
                         // A move left of or above the pivot is ignored and returns false.
                         // lastRawX/Y are not updated, so the next accepted move measures its delta
@@ -238,7 +222,7 @@ public abstract class StickerView extends FrameLayout {
                             System.out.println("@@@@@@@@@@@");
 
                             params = StickerView.this.getLayoutParams();
-                            params.height = (int) ((double) params.height + delta);
+                            params.height = (int) (params.height + delta);
                             StickerView.this.onScaled(false);
                         } else if (currentDistanceY < lastDistanceY) {
                             // Shrinking stops once a side is at most half the default 150 dp size,
@@ -249,7 +233,7 @@ public abstract class StickerView extends FrameLayout {
 
                                 delta = Math.abs(event.getRawY() - StickerView.this.lastRawY);
                                 params = StickerView.this.getLayoutParams();
-                                params.height = (int) ((double) params.height - delta);
+                                params.height = (int) (params.height - delta);
                                 StickerView.this.onScaled(false);
                             }
                         }
@@ -258,9 +242,8 @@ public abstract class StickerView extends FrameLayout {
                             System.out.println("^^^^^^^");
 
                             delta = Math.abs(event.getRawX() - StickerView.this.lastRawX);
-                            event.getRawX();
                             params = StickerView.this.getLayoutParams();
-                            params.width = (int) ((double) params.width + delta);
+                            params.width = (int) (params.width + delta);
                             StickerView.this.onScaled(true);
                         }
 
@@ -269,9 +252,8 @@ public abstract class StickerView extends FrameLayout {
                                 System.out.println("%%%%%%");
 
                                 delta = Math.abs(event.getRawX() - StickerView.this.lastRawX);
-                                event.getRawX();
                                 params = StickerView.this.getLayoutParams();
-                                params.width = (int) ((double) params.width - delta);
+                                params.width = (int) (params.width - delta);
                                 StickerView.this.onScaled(false);
                             }
                         }
@@ -300,7 +282,7 @@ public abstract class StickerView extends FrameLayout {
     private static int dpToPx(float dp, Context context) {
         // Scales by densityDpi / 180. Example: at densityDpi 480, 150 dp gives 400 px and 32 dp
         // gives 85 px.
-        return (int) (dp * ((float) context.getResources().getDisplayMetrics().densityDpi / 180.0F));
+        return (int) (dp * (context.getResources().getDisplayMetrics().densityDpi / 180.0F));
     }
 
     /**
@@ -357,19 +339,18 @@ public abstract class StickerView extends FrameLayout {
         int margin = dpToPx(32.0F, this.getContext()) / 2;
         int size = dpToPx(150.0F, this.getContext());
         LayoutParams stickerParams = new LayoutParams(size, size);
-        LayoutParams mainParams = new LayoutParams(-1, -1);
+        LayoutParams mainParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mainParams.setMargins(margin, margin, margin, margin);
-        LayoutParams borderParams = new LayoutParams(-1, -1);
+        LayoutParams borderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         borderParams.setMargins(margin, margin, margin, margin);
         LayoutParams scaleParams = new LayoutParams(dpToPx(32.0F, this.getContext()), dpToPx(32.0F, this.getContext()));
-        // 85 is BOTTOM|RIGHT, 53 is TOP|RIGHT, 51 is TOP|LEFT and 83 is BOTTOM|LEFT.
-        scaleParams.gravity = 85;
+        scaleParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         LayoutParams deleteParams = new LayoutParams(dpToPx(32.0F, this.getContext()), dpToPx(32.0F, this.getContext()));
-        deleteParams.gravity = 53;
+        deleteParams.gravity = Gravity.TOP | Gravity.RIGHT;
         LayoutParams editParams = new LayoutParams(dpToPx(32.0F, this.getContext()), dpToPx(32.0F, this.getContext()));
-        editParams.gravity = 51;
+        editParams.gravity = Gravity.TOP | Gravity.LEFT;
         LayoutParams rotateParams = new LayoutParams(dpToPx(32.0F, this.getContext()), dpToPx(32.0F, this.getContext()));
-        rotateParams.gravity = 83;
+        rotateParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         this.setLayoutParams(stickerParams);
         // The main view is added first and the handles last, so the handles draw on top and
         // receive touches before the main view.
@@ -438,8 +419,6 @@ public abstract class StickerView extends FrameLayout {
                     SessionFlags.stickerCount--;
                     if (SessionFlags.stickerCount == 0) {
                         SquareBlurActivity.selectedTextView = null;
-                        boolean skipReset = false;
-                        if (!skipReset) {
                             SquareBlurActivity.textToolIcon.setBackgroundColor(0);
                             SquareBlurActivity.textToolIcon.setColorFilter(Color.parseColor("#00ffffff"));
                             SquareBlurActivity.textToolLabel.setBackgroundColor(0);
@@ -482,7 +461,6 @@ public abstract class StickerView extends FrameLayout {
                             SquareBlurActivity.subPanel4.setVisibility(View.INVISIBLE);
                             SquareBlurActivity.subPanel2.setVisibility(View.INVISIBLE);
                             SquareBlurActivity.subPanel1.setVisibility(View.INVISIBLE);
-                        }
                     }
                 }
 
@@ -522,11 +500,11 @@ public abstract class StickerView extends FrameLayout {
     public void setControlItemsHidden(boolean hidden) {
         int visibility;
         if (hidden) {
-            // 4 is INVISIBLE and 0 is VISIBLE. INVISIBLE keeps the handles' layout space, so the
-            // main view does not shift when the controls hide.
-            visibility = 4;
+            // INVISIBLE keeps the handles' layout space, so the main view does not shift when the
+            // controls hide.
+            visibility = View.INVISIBLE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         this.borderView.setVisibility(visibility);
