@@ -542,10 +542,9 @@ public class BlurActivity extends AppCompatActivity {
             return;
         }
 
-        // The parent layout takes the exact size of the scaled bitmap and is centred. -1 is
-        // RelativeLayout.TRUE for the CENTER_IN_PARENT rule.
+        // The parent layout takes the exact size of the scaled bitmap and is centred.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight());
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         parentLayout.setLayoutParams(params);
 

@@ -614,28 +614,28 @@ public class ChooseCategory extends AppCompatActivity {
 
         }
 
-        blurButton = (ImageButton) findViewById(R.id.blur_btn);
-        squareBlurButton = (ImageButton) findViewById(R.id.square_blur);
+        blurButton = findViewById(R.id.blur_btn);
+        squareBlurButton = findViewById(R.id.square_blur);
 
         LinearLayout header_Layout = findViewById(R.id.Header_Layout);
 
-        freeSizeButton = (Button) findViewById(R.id.free_size);
-        squareButton = (Button) findViewById(R.id.square);
-        rotateButton = (Button) findViewById(R.id.rotate);
-        doneButton = (Button) findViewById(R.id.done);
+        freeSizeButton = findViewById(R.id.free_size);
+        squareButton = findViewById(R.id.square);
+        rotateButton = findViewById(R.id.rotate);
+        doneButton = findViewById(R.id.done);
 
 
-        cropLayout = (RelativeLayout) findViewById(R.id.Crop_Activity);
+        cropLayout = findViewById(R.id.Crop_Activity);
         // The crop layout stays hidden until a picked image passes the size check.
         cropLayout.setVisibility(View.INVISIBLE);
 
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        cropImageView = findViewById(R.id.CropImageView);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        backgroundImage = (ImageView)findViewById(R.id.imageView);
+        backgroundImage = findViewById(R.id.imageView);
 
         this.bannerBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.banner);
         // The banner drawable is fitted to the full screen size, keeping its aspect ratio.
@@ -791,7 +791,7 @@ public class ChooseCategory extends AppCompatActivity {
             }
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // Create a new ad view.
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.Admob_banner));

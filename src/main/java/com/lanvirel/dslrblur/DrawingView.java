@@ -64,7 +64,6 @@ public class DrawingView extends View{
     public void applyBlurBitmap(Bitmap bitmap){
         currentPath = new Path();
         brushPaint = new Paint();
-        Path checkPaths = new Path();
         outlinePaint = new Paint();
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -189,7 +188,6 @@ public class DrawingView extends View{
         setFocusableInTouchMode(true);
         currentPath = new Path();
         brushPaint = new Paint();
-        Path checkPaths = new Path();
         outlinePaint = new Paint();
         brushPaint.setColor(brushColor);
         brushPaint.setAntiAlias(true);
@@ -283,8 +281,6 @@ public class DrawingView extends View{
             // applied to the canvas.
             canvas.translate(offsetX/ scaleFactor, offsetY/ scaleFactor);
         }
-        int left = (canvas.getWidth() - canvasBitmap.getWidth())/2;
-        int right = (canvas.getHeight() - canvasBitmap.getHeight())/2;
         canvas.drawBitmap(canvasBitmap, 0, 0, bitmapPaint);
 
         // After the scale and translate, this is the visible region in bitmap coordinates.
@@ -299,8 +295,6 @@ public class DrawingView extends View{
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             canvas.translate(clipBounds.left,clipBounds.top);
             canvas.drawBitmap(canvasBitmap, 0, 0, bitmapPaint);
-            canvasBitmap.getWidth();
-            canvasBitmap.getHeight();
 
 
         }
@@ -319,7 +313,6 @@ public class DrawingView extends View{
         // canvasBitmap must be set through setCanvasBitmap before the view is laid out. On every
         // size change it is rescaled to one pixel more than bitmapWidth by bitmapHeight.
         canvasBitmap = Bitmap.createScaledBitmap(canvasBitmap, bitmapWidth+1,bitmapHeight+1, true);
-        Bitmap.createBitmap(canvasBitmap.getWidth()+1, canvasBitmap.getHeight()+1, Bitmap.Config.ARGB_8888);
 
         // Strokes finished in onTouchEvent are drawn through this canvas, so they become part of
         // canvasBitmap itself.

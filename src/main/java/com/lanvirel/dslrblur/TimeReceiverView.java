@@ -19,14 +19,14 @@ public class TimeReceiverView extends View{
     }
 
     public int getTime(){
-        preferences = context.getSharedPreferences(context.getResources().getString(R.string.Unique_File_Day), 0);
+        preferences = context.getSharedPreferences(context.getResources().getString(R.string.Unique_File_Day), Context.MODE_PRIVATE);
         Log.d("Time retrieve ","Receiver retrieve time " + preferences.getInt("Time", 0));
         // Returns 0 when nothing has been stored yet.
         return preferences.getInt("Time", 0);
     }
 
     public void setTime(int timeValue){
-        preferences = context.getSharedPreferences(context.getResources().getString(R.string.Unique_File_Day),0);
+        preferences = context.getSharedPreferences(context.getResources().getString(R.string.Unique_File_Day), Context.MODE_PRIVATE);
         SharedPreferences.Editor time = preferences.edit();
         time.putInt("Time", timeValue);
         Log.d("Time setting ","Receiver setting time " + timeValue);
